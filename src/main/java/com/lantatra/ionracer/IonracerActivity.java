@@ -313,7 +313,7 @@ public class IonracerActivity extends Activity implements MoPubInterstitial.MoPu
   				}
   				else if (!checkout.iapIsBusy)
   				{
-  					Log.d("IAP", "kions 2 panel request U3D");
+  					Log.d("IAP", "kions 1 panel request U3D");
   					checkout.sendCheckoutRequest(iapsy[1],null);
   				}
   				else

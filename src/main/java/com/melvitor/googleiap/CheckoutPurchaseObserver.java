@@ -68,6 +68,7 @@ public class CheckoutPurchaseObserver extends PurchaseObserver {
         mHandler = newHandler;
 
         mPurchaseDatabase = new PurchaseDatabase(context);
+        initializeOwnedItems();
         mBillingService = new BillingService();
         mBillingService.setContext(context);
         // Registered before the support check is sent, so this observer is already in place when
@@ -78,6 +79,7 @@ public class CheckoutPurchaseObserver extends PurchaseObserver {
 
     public void sendCheckoutRequest(String iapid, String payload) {
         Log.d(TAG, "Sending Request id " + iapid);
+        iapIsBusy = true;
         if (!mBillingService.requestPurchase(iapid, payload)) {
             showDialog(DIALOG_BILLING_NOT_SUPPORTED_ID);
         }
@@ -238,6 +240,7 @@ public class CheckoutPurchaseObserver extends PurchaseObserver {
             // This class never sets the flag back to false.
             iapIsReady = true;
             Log.i("IAP", "billing is supported!");
+            restoreDatabase();
         } else {
             Log.i("IAP", "billing is NOT supported!!!");
         }
