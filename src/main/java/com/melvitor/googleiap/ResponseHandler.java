@@ -14,39 +14,41 @@ public class ResponseHandler {
         sPurchaseObserver = observer;
     }
 
-    static void checkBillingSupportedResponse(final boolean supported) {
-        final PurchaseObserver observer = sPurchaseObserver;
+    /**
+     * Posts the answer to the registered observer's Handler. Observers are only ever replaced, so
+     * sPurchaseObserver is set when the answer runs.
+     */
+    private static void post(Runnable answer) {
+        PurchaseObserver observer = sPurchaseObserver;
         if (observer != null) {
-            observer.mHandler.post(new Runnable() {
-                public void run() {
-                    observer.onBillingSupported(supported);
-                }
-            });
+            observer.mHandler.post(answer);
         }
+    }
+
+    static void checkBillingSupportedResponse(final boolean supported) {
+        post(new Runnable() {
+            public void run() {
+                sPurchaseObserver.onBillingSupported(supported);
+            }
+        });
     }
 
     static void responseCodeReceived(final BillingService.RequestPurchase request,
             final Consts.ResponseCode responseCode) {
-        final PurchaseObserver observer = sPurchaseObserver;
-        if (observer != null) {
-            observer.mHandler.post(new Runnable() {
-                public void run() {
-                    observer.onRequestPurchaseResponse(request, responseCode);
-                }
-            });
-        }
+        post(new Runnable() {
+            public void run() {
+                sPurchaseObserver.onRequestPurchaseResponse(request, responseCode);
+            }
+        });
     }
 
     static void responseCodeReceived(final BillingService.RestoreTransactions request,
             final Consts.ResponseCode responseCode) {
-        final PurchaseObserver observer = sPurchaseObserver;
-        if (observer != null) {
-            observer.mHandler.post(new Runnable() {
-                public void run() {
-                    observer.onRestoreTransactionsResponse(request, responseCode);
-                }
-            });
-        }
+        post(new Runnable() {
+            public void run() {
+                sPurchaseObserver.onRestoreTransactionsResponse(request, responseCode);
+            }
+        });
     }
 
     /**
@@ -60,14 +62,11 @@ public class ResponseHandler {
             db.recordPurchase(productId);
             db.close();
         }
-        final PurchaseObserver observer = sPurchaseObserver;
-        if (observer != null) {
-            observer.mHandler.post(new Runnable() {
-                public void run() {
-                    observer.onPurchaseStateChange(purchaseState, productId, 1, purchaseTime,
-                            developerPayload);
-                }
-            });
-        }
+        post(new Runnable() {
+            public void run() {
+                sPurchaseObserver.onPurchaseStateChange(purchaseState, productId, 1, purchaseTime,
+                        developerPayload);
+            }
+        });
     }
 }
