@@ -43,6 +43,12 @@ public class MoPubInterstitial {
         return mReady;
     }
 
+    public void destroy() {
+        Log.d(TAG, "destroy");
+        mListener = null;
+        mReady = false;
+    }
+
     public void show() {
         Log.d(TAG, "show");
         mReady = false;

@@ -25,4 +25,8 @@ public class MoPubView extends View {
     public void loadAd() {
         Log.d(TAG, "loadAd");
     }
+
+    public void destroy() {
+        Log.d(TAG, "destroy");
+    }
 }

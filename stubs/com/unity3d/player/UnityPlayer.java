@@ -35,4 +35,8 @@ public class UnityPlayer extends View {
     public void resume() {
         Log.d(TAG, "resume");
     }
+
+    public void quit() {
+        Log.d(TAG, "quit");
+    }
 }

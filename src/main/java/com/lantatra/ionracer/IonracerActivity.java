@@ -78,6 +78,18 @@ public class IonracerActivity extends Activity implements MoPubInterstitial.MoPu
             super.onPause();
             m_UnityPlayer.pause();
       }                 
+
+      @Override
+      protected void onDestroy()
+      {
+            interstitial.destroy();
+            if(banner1 != null)
+            {
+                  banner1.destroy();
+            }
+            m_UnityPlayer.quit();
+            super.onDestroy();
+      }
       
       @Override
       public void onCreate (Bundle savedInstanceState)

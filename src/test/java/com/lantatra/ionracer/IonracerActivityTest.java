@@ -81,6 +81,15 @@ public class IonracerActivityTest {
     }
 
     @Test
+    public void destroyReleasesThePlayerAndTheAds() {
+        launch().showBanner1();
+        controller.pause().stop().destroy();
+        assertTrue(logs("UnityPlayer").contains("quit"));
+        assertTrue(logs("MoPubView").contains("destroy"));
+        assertTrue(logs("MoPubInterstitial").contains("destroy"));
+    }
+
+    @Test
     public void bannersShowAndHideTheAdview() {
         IonracerActivity activity = launch();
         View adview = activity.findViewById(R.id.adview);
