@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -507,8 +508,7 @@ public class IonracerActivity extends Activity implements MoPubInterstitial.MoPu
                     banner1.setAdUnitId(BANNER1);
                     banner1.setKeywords(keywordz);
                     banner1.loadAd();
-            		// 0 is View.VISIBLE.
-            		banner1.setVisibility(0);
+            		banner1.setVisibility(View.VISIBLE);
                 }
             });
           
@@ -536,7 +536,7 @@ public class IonracerActivity extends Activity implements MoPubInterstitial.MoPu
                     banner1.setAdUnitId(BANNER2);
                     banner1.setKeywords(keywordz);
                     banner1.loadAd();
-                    banner1.setVisibility(0);
+                    banner1.setVisibility(View.VISIBLE);
                 }
             });
                     
@@ -555,8 +555,8 @@ public class IonracerActivity extends Activity implements MoPubInterstitial.MoPu
             	  // does nothing.
             	  if(banner1 != null)
             	  {
-            		  // 4 is View.INVISIBLE. The view keeps its layout space.
-            		  banner1.setVisibility(4);
+            		  // INVISIBLE keeps the view's layout space.
+            		  banner1.setVisibility(View.INVISIBLE);
                   }
               }
           });
@@ -593,7 +593,7 @@ public class IonracerActivity extends Activity implements MoPubInterstitial.MoPu
               {
             	  if(banner1 != null)
             	  {
-            		  banner1.setVisibility(4);
+            		  banner1.setVisibility(View.INVISIBLE);
                   }
               }
           });
