@@ -157,7 +157,7 @@ public class CheckoutPurchaseObserver extends PurchaseObserver {
         // onRestoreTransactionsResponse, or the restore repeats on every call.
         boolean initialized = context.getSharedPreferences(
                 "inappbilling",
-                context.MODE_PRIVATE)
+                Context.MODE_PRIVATE)
                 .getBoolean(DB_INITIALIZED, false);
         // The flag is set only after a RESULT_OK restore response, so a failed restore is
         // requested again on the next call.
@@ -349,7 +349,7 @@ public class CheckoutPurchaseObserver extends PurchaseObserver {
 
             // Update the shared preferences so that we don't perform
             // a RestoreTransactions again.
-            SharedPreferences prefs = context.getSharedPreferences("inappbilling", context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences("inappbilling", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
             edit.putBoolean(DB_INITIALIZED, true);
             // commit writes synchronously, so the flag is stored before this method returns.
